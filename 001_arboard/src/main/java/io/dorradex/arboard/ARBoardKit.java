@@ -347,7 +347,7 @@ public class ARBoardKit {
         final CountDownLatch cdl = new CountDownLatch(1);
         long time = System.currentTimeMillis();
 
-        callHandler("Board.getGlobalBackgroundColor", (retValue) -> {
+        callHandler("Board.getGlobalBackgroundColor", (String retValue) -> {
             mParams.styleConfig.globalBackgroundColor = retValue;
             cdl.countDown();
         });
@@ -402,7 +402,7 @@ public class ARBoardKit {
         final CountDownLatch cdl = new CountDownLatch(1);
         long time = System.currentTimeMillis();
 
-        callHandler("Board.getBackgroundColor", (retValue) -> {
+        callHandler("Board.getBackgroundColor", (String retValue) -> {
             mBackgroundColor = retValue;
             cdl.countDown();
         });
@@ -483,7 +483,7 @@ public class ARBoardKit {
         }
 
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getBrushColor", (retValue) -> {
+        callHandler("Board.getBrushColor", (String retValue) -> {
             mParams.styleConfig.brushColor = retValue;
             cdl.countDown();
         });
@@ -574,7 +574,7 @@ public class ARBoardKit {
             }
         }
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getTextColor", (retValue) -> {
+        callHandler("Board.getTextColor", (String retValue) -> {
             mParams.styleConfig.textColor = retValue;
             cdl.countDown();
         });
@@ -683,7 +683,7 @@ public class ARBoardKit {
         }
 
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getCurrentBoard", (retValue) -> {
+        callHandler("Board.getCurrentBoard", (String retValue) -> {
             mCurrentBoardId = retValue;
             cdl.countDown();
         });
@@ -712,7 +712,7 @@ public class ARBoardKit {
         String[] fileId = new String[1];
 
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getCurrentFileId", (retValue) -> {
+        callHandler("Board.getCurrentFileId", (String retValue) -> {
             fileId[0] = retValue;
             cdl.countDown();
         });
@@ -760,7 +760,7 @@ public class ARBoardKit {
         final String[][] idArr = new String[1][1];
 
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getFileBoardList", new Object[]{fileId}, (retValue) -> {
+        callHandler("Board.getFileBoardList", new Object[]{fileId}, (JSONObject retValue) -> {
             String[] cpy = null;
             try {
                 // The reply is expected to be an object whose "arr" member is an array of board id
@@ -804,7 +804,7 @@ public class ARBoardKit {
         ARBoardFileInfo[] arboardFileInfo = new ARBoardFileInfo[1];
 
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getFileBoardList", new Object[]{fileId}, (retValue) -> {
+        callHandler("Board.getFileBoardList", new Object[]{fileId}, (JSONObject retValue) -> {
             ARBoardFileInfo info = new ARBoardFileInfo();
             try {
                 info.fileId = retValue.getString("fileId");
@@ -1010,7 +1010,7 @@ public class ARBoardKit {
         @JavascriptInterface
         public void onSyncInfo(Object obj) {
             // The version arrives asynchronously, so getVersion returns "" until this reply lands.
-            callHandler("Board.getVersion", (retVersion) -> {
+            callHandler("Board.getVersion", (String retVersion) -> {
                 mVersion = retVersion;
             });
 
