@@ -244,7 +244,7 @@ public class ARBoardKit {
      * 跳转到指定白板
      */
     public void gotoBoard(String boardId) {
-        callHandler("Board.gotoBoard", new Object[]{});
+        callHandler("Board.gotoBoard", new Object[]{boardId});
     }
 
     /**

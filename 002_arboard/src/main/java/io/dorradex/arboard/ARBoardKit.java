@@ -204,7 +204,7 @@ public class ARBoardKit {
         callHandler("Board.deleteBoard", new Object[0]);
     }
     public void gotoBoard(String boardId) {
-        callHandler("Board.gotoBoard", new Object[0]);
+        callHandler("Board.gotoBoard", new Object[]{boardId});
     }
     public void nextBoard(){
         callHandler("Board.nextBoard", new Object[0]);
