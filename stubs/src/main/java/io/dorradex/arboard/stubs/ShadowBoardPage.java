@@ -67,8 +67,8 @@ public class ShadowBoardPage extends ShadowWebView {
     public String globalBackgroundColor, brushColor, textColor, ratio;
     public int brushThin, textSize, brushType, scale;
     public boolean drawEnable;
-    public final String fileId = "whiteboard";
-    public final String title = "Whiteboard";
+    private final String fileId = "whiteboard";
+    private final String title = "Whiteboard";
     private final List<Board> boards = new ArrayList<>();
     private Board current;
     private int boardCount;
