@@ -202,12 +202,9 @@ public class ARBoardKit {
             // 去掉 data URL 前缀，只保留 base64 数据
             String base64EncodedImage = retValue.contains(",") ? retValue.split(",")[1] : retValue;
             byte[] decodedImage = Base64.decode(base64EncodedImage, Base64.DEFAULT);
-            FileOutputStream stream;
-            try {
-                stream = new FileOutputStream(file);
+            try (FileOutputStream stream = new FileOutputStream(file)) {
                 stream.write(decodedImage);
                 stream.flush();
-                stream.close();
             } catch (IOException e) {
                 // Both results are delivered on the main thread, whatever thread the reply arrives
                 // on.
@@ -764,18 +761,19 @@ public class ARBoardKit {
             String[] cpy = null;
             try {
                 // The reply is expected to be an object whose "arr" member is an array of board id
-                // strings. If parsing fails, the latch is never counted down, so the caller waits
-                // the full 500 ms.
+                // strings. If parsing fails, INVALID_PARAMS is reported and the result is null.
                 JSONArray jsonArr = retValue.getJSONArray("arr");
                 cpy = new String[jsonArr.length()];
                 for(int i = 0; i < jsonArr.length(); i++) {
                     String id = jsonArr.getString(i);
                     cpy[i] = id;
                 }
-                cdl.countDown();
-            } catch (JSONException e){}
+            } catch (JSONException e){
+                handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "JSON ERROR");
+            }
 
             idArr[0] = cpy;
+            cdl.countDown();
         });
 
         try {
@@ -800,11 +798,11 @@ public class ARBoardKit {
         }
 
         // Stays null unless a complete reply is parsed within 500 ms, so callers must handle a
-        // null result.
+        // null result. A reply that can't be parsed is reported as INVALID_PARAMS.
         ARBoardFileInfo[] arboardFileInfo = new ARBoardFileInfo[1];
 
         final CountDownLatch cdl = new CountDownLatch(1);
-        callHandler("Board.getFileBoardList", new Object[]{fileId}, (JSONObject retValue) -> {
+        callHandler("Board.getFileInfo", new Object[]{fileId}, (JSONObject retValue) -> {
             ARBoardFileInfo info = new ARBoardFileInfo();
             try {
                 info.fileId = retValue.getString("fileId");
@@ -824,9 +822,10 @@ public class ARBoardKit {
                 }
                 info.boardInfoArr = boardInfoArr;
                 arboardFileInfo[0] = info;
-
-                cdl.countDown();
-            } catch (JSONException e){}
+            } catch (JSONException e){
+                handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "JSON ERROR");
+            }
+            cdl.countDown();
         });
 
         try {
@@ -1244,16 +1243,16 @@ public class ARBoardKit {
     }
 
     /**
-     * Rejects only null, or "#" followed solely by non-hex characters. A value such as "#12zz" is
-     * not rejected here; it is then accepted or refused by the length check in the converters.
+     * Rejects null, and anything but "#" followed by hex digits, such as "#12zz". The length is
+     * left to the converters.
      */
     private boolean checkColorInvalid(String color) {
         if(null == color) {
             return true;
         }
 
-        String patternStr = "#([^0-9a-fA-F]+)";
-        return Pattern.matches(patternStr, color);
+        String patternStr = "#([0-9a-fA-F]+)";
+        return !Pattern.matches(patternStr, color);
     }
 
     public interface OnValueResponse<T> {

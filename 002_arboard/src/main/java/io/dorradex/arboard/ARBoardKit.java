@@ -175,11 +175,9 @@ public class ARBoardKit {
             // strip a data-URL prefix such as "data:image/png;base64,"
             String base64EncodedImage = retValue.contains(",") ? retValue.split(",")[1] : retValue;
             byte[] decodedImage = Base64.decode(base64EncodedImage, Base64.DEFAULT);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(decodedImage);
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 // onSnapshot always goes through runOnMainThread, on both the write-error and the
                 // success path.
@@ -587,12 +585,12 @@ public class ARBoardKit {
                     String id = jsonArr.getString(i);
                     cpy[i] = id;
                 }
-                // The latch is released only after the whole array parses. On a JSONException
-                // idArr[0] becomes null, but the caller still waits the full 500 ms.
-                cdl.countDown();
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                // On a JSONException idArr[0] becomes null and INVALID_PARAMS is reported.
+                handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "JSON ERROR");
             }
             idArr[0] = cpy;
+            cdl.countDown();
         });
         try {
             cdl.await(500, TimeUnit.MILLISECONDS);
@@ -609,8 +607,9 @@ public class ARBoardKit {
         final ARBoardFileInfo[] arboardFileInfo = new ARBoardFileInfo[1];
         final CountDownLatch cdl = new CountDownLatch(1);
         // The reply must carry fileId, title, pageIndex, pageCount and boardInfoList, whose
-        // entries are read as plain board id strings. A missing key or a timeout returns null.
-        callHandler("Board.getFileBoardList", new Object[]{fileId}, (JSONObject retValue) -> {
+        // entries are read as plain board id strings. A missing key or a timeout returns null; a
+        // missing key is also reported as INVALID_PARAMS.
+        callHandler("Board.getFileInfo", new Object[]{fileId}, (JSONObject retValue) -> {
             ARBoardFileInfo info = new ARBoardFileInfo();
             try {
                 info.fileId = retValue.getString("fileId");
@@ -627,9 +626,10 @@ public class ARBoardKit {
                 }
                 info.boardInfoArr = boardInfoArr;
                 arboardFileInfo[0] = info;
-                cdl.countDown();
-            } catch (JSONException ignored) {
+            } catch (JSONException e) {
+                handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "JSON ERROR");
             }
+            cdl.countDown();
         });
         try {
             cdl.await(500, TimeUnit.MILLISECONDS);
@@ -768,7 +768,20 @@ public class ARBoardKit {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return ARBoardFillMode.valueOf(backgroundImageFillMode[0]);
+        return fillModeOf(backgroundImageFillMode[0]);
+    }
+
+    /**
+     * The fill mode that the page names, by its enum name or by its own word ("cover", "contain",
+     * "fill"); CONTAIN, the page's default, when there is no answer or the name is unknown.
+     */
+    private ARBoardFillMode fillModeOf(String name){
+        for (ARBoardFillMode mode : ARBoardFillMode.values()) {
+            if (mode.name().equals(name) || dictForFillMode[mode.getValue()].equals(name)) {
+                return mode;
+            }
+        }
+        return ARBoardFillMode.AR_BOARD_BACKGROUND_FILL_MODE_CONTAIN;
     }
 
 
@@ -992,8 +1005,8 @@ public class ARBoardKit {
                 int status = obj.getInt("status");
                 String src = obj.getString("imgUrl");
                 String fillMode = obj.getString("fillMode");
-                // The status goes through getType and the fill mode is looked up by name.
-                handler.onBoardImageStatusChanged(boardId, fileId, ARBoardImageStatus.getType(status), src, ARBoardFillMode.valueOf(fillMode));
+                // The status goes through getType and the fill mode is looked up by fillModeOf.
+                handler.onBoardImageStatusChanged(boardId, fileId, ARBoardImageStatus.getType(status), src, fillModeOf(fillMode));
             } catch (JSONException e) {
                 handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "JSON ERROR");
                 e.printStackTrace();
@@ -1112,14 +1125,14 @@ public class ARBoardKit {
         return true;
     }
     /**
-     * Returns true, meaning invalid, for null, or for "#" followed only by non-hex characters,
-     * such as "#zz". Any string that does not fully match that pattern counts as valid here.
+     * Returns true, meaning invalid, for null, or for anything but "#" followed by hex digits,
+     * such as "#1zz" or "112233". The length is left to the converters.
      */
     private boolean checkColorInvalid(String color){
         if(null == color) return true;
-        String pattern = "#([^0-9a-fA-F]+)";
+        String pattern = "#([0-9a-fA-F]+)";
         boolean isMatch = Pattern.matches(pattern, color);
-        return isMatch;
+        return !isMatch;
     }
 
 }

@@ -198,6 +198,9 @@ public class ARBoardKitTest {
 
     @Test
     public void backgroundImage() throws Exception {
+        // asked before the page is ready, so no answer comes
+        assertEquals(ARBoardFillMode.AR_BOARD_BACKGROUND_FILL_MODE_CONTAIN, new ARBoardKit(RuntimeEnvironment.getApplication(),
+                new ARBoardAuthParam("app", "token", "u1"), "room", params, NONE).getBackgroundImageFillMode());
         join(new ARBoardHandler() {
             public void onBoardImageStatusChanged(String boardId, String fileId, ARBoardImageStatus status, String imgUrl, ARBoardFillMode fillMode) {
                 log.add(status.name().substring(22) + " " + fillMode.name().substring(30));

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Deque;
 import java.util.List;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -239,15 +238,15 @@ public class ShadowBoardPage extends ShadowWebView {
                 return fileId;
             case "Board.getVersion":
                 return VERSION;
-            case "Board.getFileBoardList": {
+            case "Board.getFileBoardList":
+                return fileId.equals(args.optString(0)) ? new JSONObject().put("arr", boardIds()) : new JSONObject();
+            case "Board.getFileInfo":
                 if (!fileId.equals(args.optString(0))) {
                     return new JSONObject();
                 }
-                JSONArray ids = boardIds();
-                return new JSONObject().put("arr", ids).put("fileId", fileId).put("title", title)
+                return new JSONObject().put("fileId", fileId).put("title", title)
                         .put("pageIndex", boards.indexOf(current)).put("pageCount", boards.size())
-                        .put("boardInfoList", ids);
-            }
+                        .put("boardInfoList", boardIds());
             case "Board.reset":
                 defaults();
                 event("onBoardReset", new JSONObject().put("boardId", current.id).put("fileId", fileId));
@@ -267,7 +266,7 @@ public class ShadowBoardPage extends ShadowWebView {
             case "Board.getBackgroundImage":
                 return current.backgroundImage;
             case "Board.getBackgroundImageFillMode":
-                return fillModeName();
+                return current.fillMode;
             case "Board.leaveChannel":
                 event("onConnectionStateChange", state(1, "AR_BOARD_CONNECTION_CHANGE_REASON_LEAVE_CHANNEL"));
                 return null;
@@ -362,12 +361,7 @@ public class ShadowBoardPage extends ShadowWebView {
 
     private void imageStatus(int status) throws JSONException {
         event("onBoardImageStatusChanged", new JSONObject().put("boardId", current.id).put("fileId", fileId)
-                .put("status", status).put("imgUrl", current.backgroundImage).put("fillMode", fillModeName()));
-    }
-
-    /** The fill mode ("cover", "contain", "fill") as the ARBoardFillMode name. */
-    private String fillModeName() {
-        return "AR_BOARD_BACKGROUND_FILL_MODE_" + current.fillMode.toUpperCase(Locale.ROOT);
+                .put("status", status).put("imgUrl", current.backgroundImage).put("fillMode", current.fillMode));
     }
 
     /** An image can be read when it is an existing, readable file, given by path or file: URL. */
