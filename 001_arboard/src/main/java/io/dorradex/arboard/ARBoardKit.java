@@ -318,13 +318,12 @@ public class ARBoardKit {
         // Callers pass #AARRGGBB or #ARGB (or #RRGGBB / #RGB). The page receives the alpha-last
         // form.
         final String[] ptr = new String[1];
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if (!vaild) {
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if (!valid) {
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setGlobalBackgroundColor]: invalid value.");
             return;
         }
-        String value = ptr[0];
-        callHandler("Board.setGlobalBackgroundColor", new Object[]{value});
+        callHandler("Board.setGlobalBackgroundColor", new Object[]{ptr[0]});
     }
 
     /**
@@ -342,7 +341,6 @@ public class ARBoardKit {
         // The page answers asynchronously, so this blocks the caller for up to 500 ms. If no reply
         // arrives in time, the cached styleConfig value is converted and returned instead.
         final CountDownLatch cdl = new CountDownLatch(1);
-        long time = System.currentTimeMillis();
 
         callHandler("Board.getGlobalBackgroundColor", (String retValue) -> {
             mParams.styleConfig.globalBackgroundColor = retValue;
@@ -373,13 +371,12 @@ public class ARBoardKit {
             }
         }
         final String[] ptr = new String[1];
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if (!vaild) {
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if (!valid) {
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setBackgroundColor]: invalid value.");
             return;
         }
-        String value = ptr[0];
-        callHandler("Board.setBackgroundColor", new Object[]{value});
+        callHandler("Board.setBackgroundColor", new Object[]{ptr[0]});
     }
 
     /**
@@ -397,7 +394,6 @@ public class ARBoardKit {
         // Waits only 32 ms. On timeout it returns mBackgroundColor, which was last written by
         // onSyncInfo, reset or an earlier reply.
         final CountDownLatch cdl = new CountDownLatch(1);
-        long time = System.currentTimeMillis();
 
         callHandler("Board.getBackgroundColor", (String retValue) -> {
             mBackgroundColor = retValue;
@@ -458,13 +454,12 @@ public class ARBoardKit {
             }
         }
         final String[] ptr = new String[1];
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if (!vaild) {
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if (!valid) {
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setBrushColor]: invalid value.");
             return;
         }
-        String value = ptr[0];
-        callHandler("Board.setBrushColor", new Object[]{value});
+        callHandler("Board.setBrushColor", new Object[]{ptr[0]});
     }
 
     /**
@@ -550,13 +545,12 @@ public class ARBoardKit {
             }
         }
         final String[] ptr = new String[1];
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if (!vaild) {
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if (!valid) {
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setTextColor]: invalid value.");
             return;
         }
-        String value = ptr[0];
-        callHandler("Board.setTextColor", new Object[]{value});
+        callHandler("Board.setTextColor", new Object[]{ptr[0]});
     }
 
     /**
@@ -765,8 +759,7 @@ public class ARBoardKit {
                 JSONArray jsonArr = retValue.getJSONArray("arr");
                 cpy = new String[jsonArr.length()];
                 for(int i = 0; i < jsonArr.length(); i++) {
-                    String id = jsonArr.getString(i);
-                    cpy[i] = id;
+                    cpy[i] = jsonArr.getString(i);
                 }
             } catch (JSONException e){
                 handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "JSON ERROR");
@@ -815,9 +808,8 @@ public class ARBoardKit {
                 JSONArray jsonArr = retValue.getJSONArray("boardInfoList");
                 ARBoardInfo[] boardInfoArr = new ARBoardInfo[jsonArr.length()];
                 for(int i = 0; i < jsonArr.length(); i++) {
-                    String id = jsonArr.getString(i);
                     ARBoardInfo arbInfo = new ARBoardInfo();
-                    arbInfo.boardId = id;
+                    arbInfo.boardId = jsonArr.getString(i);
                     boardInfoArr[i] = arbInfo;
                 }
                 info.boardInfoArr = boardInfoArr;
@@ -899,17 +891,17 @@ public class ARBoardKit {
         mCurrentBoardId = "";
         mBackgroundColor = "#FFFFFF";
 
-        ARBoardBaseParam.ARBoardInitStyleConfig ac = mParams.styleConfig;
-        ac.textSize = 15;
-        ac.textColor = "#333333";
-        ac.brushColor = "#000000";
-        ac.brushThin = 2;
-        ac.globalBackgroundColor = "#FFFFFF";
-        ac.selectBoxColor = "#CCCCCC";
+        ARBoardBaseParam.ARBoardInitStyleConfig styleConfig = mParams.styleConfig;
+        styleConfig.textSize = 15;
+        styleConfig.textColor = "#333333";
+        styleConfig.brushColor = "#000000";
+        styleConfig.brushThin = 2;
+        styleConfig.globalBackgroundColor = "#FFFFFF";
+        styleConfig.selectBoxColor = "#CCCCCC";
 
-        ARBoardBaseParam.ARBoardInitConfig sc = mParams.config;
-        sc.scale = 100;
-        sc.toolType = ARBoardToolType.AR_BOARD_TOOL_TYPE_NONE;
+        ARBoardBaseParam.ARBoardInitConfig config = mParams.config;
+        config.scale = 100;
+        config.toolType = ARBoardToolType.AR_BOARD_TOOL_TYPE_NONE;
 
         mParams.authConfig.drawEnable = true;
     }
@@ -1045,15 +1037,13 @@ public class ARBoardKit {
                 // contents.
                 String [] strArr = new String[boardArr.length()];
                 for(int i = 0; i < boardArr.length(); i++) {
-                    String id = boardArr.getString(i);
-                    strArr[i] = id;
+                    strArr[i] = boardArr.getString(i);
                 }
                 mBoardList = strArr;
 
                 strArr = new String[fileBoardArr.length()];
                 for(int i = 0; i < fileBoardArr.length(); i++) {
-                    String id = fileBoardArr.getString(i);
-                    strArr[i] = id;
+                    strArr[i] = fileBoardArr.getString(i);
                 }
                 mFileBoardList = strArr;
             } catch (JSONException e) {}
