@@ -170,7 +170,6 @@ public class ARBoardKit {
             handler.onSnapshot(path, ARBoardSnapshotCode.AR_BOARD_SNAPSHOT_PATH_INVALID);
             return;
         }
-        final String filePath = path;
         callHandler("Board.getBoardSnapshot", (String retValue) -> {
             // strip a data-URL prefix such as "data:image/png;base64,"
             String base64EncodedImage = retValue.contains(",") ? retValue.split(",")[1] : retValue;
@@ -182,12 +181,12 @@ public class ARBoardKit {
                 // onSnapshot always goes through runOnMainThread, on both the write-error and the
                 // success path.
                 runOnMainThread(() -> {
-                    handler.onSnapshot(filePath, ARBoardSnapshotCode.AR_BOARD_SNAPSHOT_WRITE_ERROR);
+                    handler.onSnapshot(path, ARBoardSnapshotCode.AR_BOARD_SNAPSHOT_WRITE_ERROR);
                 });
                 return;
             }
             runOnMainThread(() -> {
-                handler.onSnapshot(filePath, ARBoardSnapshotCode.AR_BOARD_SNAPSHOT_OK);
+                handler.onSnapshot(path, ARBoardSnapshotCode.AR_BOARD_SNAPSHOT_OK);
             });
         });
     }
@@ -249,15 +248,14 @@ public class ARBoardKit {
 
         // One-element array used as an out parameter for the converted color.
         String[] ptr = new String[1];
-        boolean vaild = convertARGBtoRGBA(color, ptr);
+        boolean valid = convertARGBtoRGBA(color, ptr);
 
-        if(!vaild){
+        if(!valid){
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setGlobalBackgroundColor]: invalid value.");
             return;
         }
 
-        String value = ptr[0];
-        callHandler("Board.setGlobalBackgroundColor", new Object[]{value});
+        callHandler("Board.setGlobalBackgroundColor", new Object[]{ptr[0]});
     }
     public String getGlobalBackgroundColor(){
         if(!joinChanneled && isDebug){
@@ -268,7 +266,6 @@ public class ARBoardKit {
         // back to the last cached value from init, reset or an earlier call. The result is null if
         // that value is null.
         final CountDownLatch cdl = new CountDownLatch(1);
-        long startTime = System.currentTimeMillis();
         callHandler("Board.getGlobalBackgroundColor", (String retValue)->{
             mParams.styleConfig.globalBackgroundColor = retValue;
             cdl.countDown();
@@ -292,14 +289,13 @@ public class ARBoardKit {
         }
 
         String[] ptr = new String[1];
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if(!vaild){
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if(!valid){
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setBackgroundColor]: invalid value.");
             return;
         }
 
-        String value = ptr[0];
-        callHandler("Board.setBackgroundColor", new Object[]{value});
+        callHandler("Board.setBackgroundColor", new Object[]{ptr[0]});
     }
     public String getBackgroundColor(){
         if(!joinChanneled && isDebug){
@@ -309,7 +305,6 @@ public class ARBoardKit {
         // Waits only 32 ms. Late replies still update mBackgroundColor, which onSyncInfo and reset
         // also overwrite.
         final CountDownLatch cdl = new CountDownLatch(1);
-        long startTime = System.currentTimeMillis();
         callHandler("Board.getBackgroundColor", (String retValue)->{
             mBackgroundColor = retValue;
             cdl.countDown();
@@ -348,14 +343,13 @@ public class ARBoardKit {
         }
         String[] ptr = new String[1];
 
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if(!vaild){
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if(!valid){
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setBrushColor]: invalid value.");
             return;
         }
 
-        String value = ptr[0];
-        callHandler("Board.setBrushColor", new Object[]{value});
+        callHandler("Board.setBrushColor", new Object[]{ptr[0]});
     }
     public String getBrushColor(){
         if(!joinChanneled && isDebug){
@@ -410,14 +404,13 @@ public class ARBoardKit {
         }
         String[] ptr = new String[1];
 
-        boolean vaild = convertARGBtoRGBA(color, ptr);
-        if(!vaild){
+        boolean valid = convertARGBtoRGBA(color, ptr);
+        if(!valid){
             handler.onOccurError(ARBoardErrorCode.INVALID_PARAMS, "#[setTextColor]: invalid value.");
             return;
         }
 
-        String value = ptr[0];
-        callHandler("Board.setTextColor", new Object[]{value});
+        callHandler("Board.setTextColor", new Object[]{ptr[0]});
     }
     public String getTextColor(){
         if(!joinChanneled && isDebug){
@@ -582,8 +575,7 @@ public class ARBoardKit {
                 JSONArray jsonArr = retValue.getJSONArray("arr");
                 cpy = new String[jsonArr.length()];
                 for(int i = 0; i < jsonArr.length(); i++){
-                    String id = jsonArr.getString(i);
-                    cpy[i] = id;
+                    cpy[i] = jsonArr.getString(i);
                 }
             } catch (JSONException e) {
                 // On a JSONException idArr[0] becomes null and INVALID_PARAMS is reported.
@@ -619,9 +611,8 @@ public class ARBoardKit {
                 JSONArray jsonArr = retValue.getJSONArray("boardInfoList");
                 ARBoardInfo[] boardInfoArr = new ARBoardInfo[jsonArr.length()];
                 for(int i = 0; i < jsonArr.length(); i++){
-                    String id = jsonArr.getString(i);
                     ARBoardInfo arbInfo = new ARBoardInfo();
-                    arbInfo.boardId = id;
+                    arbInfo.boardId = jsonArr.getString(i);
                     boardInfoArr[i] = arbInfo;
                 }
                 info.boardInfoArr = boardInfoArr;
@@ -876,17 +867,14 @@ public class ARBoardKit {
                 JSONArray boardArr = args.getJSONArray("boardList");
                 JSONArray fileBoardArr = args.getJSONArray("fileBoardList");
                 //保存白板列表
-                String id;
                 String[] strArr = new String[boardArr.length()];
                 for(int i = 0; i < boardArr.length(); i++){
-                    id = boardArr.getString(i);
-                    strArr[i] = id;
+                    strArr[i] = boardArr.getString(i);
                 }
                 mBoardList = strArr;
                 strArr = new String[fileBoardArr.length()];
                 for(int i = 0; i < fileBoardArr.length(); i++){
-                    id = fileBoardArr.getString(i);
-                    strArr[i] = id;
+                    strArr[i] = fileBoardArr.getString(i);
                 }
                 //保存所有文档下的所有白板列表
                 mFileBoardList = strArr;
@@ -1051,15 +1039,13 @@ public class ARBoardKit {
         if(checkColorInvalid(colors)) return false;
 
         int len = colors.length();
-        String ret;
         ptr[0] = colors;
         // Nine characters means "#" plus four hex pairs, with alpha in the last pair.
         if(len > 7){
             if(len == 9){
                 String rgb =  colors.substring(1, 7);
                 String alpha = colors.substring(7, 9);
-                ret = String.format("#%s%s", alpha, rgb);
-                ptr[0] = ret;
+                ptr[0] = String.format("#%s%s", alpha, rgb);
                 return true;
             } else {
                 return false;
@@ -1075,8 +1061,7 @@ public class ARBoardKit {
                 case 5:{
                     String rgb = colors.substring(1, 4);
                     String alpha = colors.substring(4);
-                    ret = String.format("#%s%s", alpha, rgb);
-                    ptr[0] = ret;
+                    ptr[0] = String.format("#%s%s", alpha, rgb);
                     return true;
                 }
                 default:
@@ -1093,14 +1078,12 @@ public class ARBoardKit {
     private boolean convertARGBtoRGBA(String colors, String[] ptr){
         if(checkColorInvalid(colors)) return false;
         int len = colors.length();
-        String ret;
         ptr[0] = colors;
         if(len > 7){
             if(len == 9){
                 String rgb =  colors.substring(3);
                 String alpha = colors.substring(1, 3);
-                ret = String.format("#%s%s", rgb, alpha);
-                ptr[0] = ret;
+                ptr[0] = String.format("#%s%s", rgb, alpha);
                 return true;
             } else {
                 return false;
@@ -1114,8 +1097,7 @@ public class ARBoardKit {
                 case 5:{
                     String rgb = colors.substring(2);
                     String alpha = colors.substring(1, 2);
-                    ret = String.format("#%s%s", rgb, alpha);
-                    ptr[0] = ret;
+                    ptr[0] = String.format("#%s%s", rgb, alpha);
                     return true;
                 }
                 default:
@@ -1131,8 +1113,7 @@ public class ARBoardKit {
     private boolean checkColorInvalid(String color){
         if(null == color) return true;
         String pattern = "#([0-9a-fA-F]+)";
-        boolean isMatch = Pattern.matches(pattern, color);
-        return !isMatch;
+        return !Pattern.matches(pattern, color);
     }
 
 }
